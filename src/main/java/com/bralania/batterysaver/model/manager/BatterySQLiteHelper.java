@@ -72,16 +72,15 @@ public class BatterySQLiteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each step runs only when the target version equals that step's number, so going from 1
-        // to 3 skips the version 2 white-list seed. Steps do not chain.
-        if (oldVersion < 2 && 2 == newVersion) {
+        // Each step runs for every older version, so going from 1 to 3 runs both steps in turn.
+        if (oldVersion < 2) {
             addWhiteList(db, DefBattery.DEFAULT_WHITE_LIST);
         }
 
         // A database created at version 3 already has these tables from onCreate, so this branch
         // only covers older installs. Running it a second time would fail because the tables
         // already exist.
-        if (oldVersion < 3 && 3 == newVersion) {
+        if (oldVersion < 3) {
             // create db table
             createScheduleTimeTable(db);
             createScheduleBatteryTable(db);
