@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
 public class JSONObjectWrapperTest {
 
     @Test
