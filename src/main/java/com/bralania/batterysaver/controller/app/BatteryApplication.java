@@ -13,7 +13,7 @@ import com.google.android.gms.analytics.Tracker;
 
 /**
  * Starts the app-wide parts (ads, saved language, battery check alarm) and holds the trackers and
- * the remote control values.
+ * the control values.
  */
 public class BatteryApplication extends Application {
 
@@ -28,18 +28,23 @@ public class BatteryApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        awsTracker = new MobileAnalyticsManager(this);
-        gaTracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_GA_TRACKING_ID");
         AdsManager.create(this);
         LocaleManager.loadLocale(this);
         BatteryCheckAlermUtils.setAlerm(this);
     }
 
+    /** Made on first use, like the tracker below. */
     public MobileAnalyticsManager getAwsTracker() {
+        if (awsTracker == null) {
+            awsTracker = new MobileAnalyticsManager(this);
+        }
         return awsTracker;
     }
 
     public Tracker getGaTracker() {
+        if (gaTracker == null) {
+            gaTracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_GA_TRACKING_ID");
+        }
         return gaTracker;
     }
 

@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
  */
 public class DeviceSetting {
 
-    public static final int REQUEST_CODE_LOCATION_SETTINGS = 100;
+    private static final int REQUEST_CODE_LOCATION_SETTINGS = 100;
 
     public static boolean getWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -1,6 +1,7 @@
 package com.bralania.batterysaver.controller.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,7 +200,7 @@ public class OptimizeFinishFragmentTest {
                 clickDialogButton(button);
             }
             assertTrue(titles(activity).contains("App Monitor"));
-            assertTrue(!titles(activity).contains(boost));
+            assertFalse(titles(activity).contains(boost));
         }
     }
 
