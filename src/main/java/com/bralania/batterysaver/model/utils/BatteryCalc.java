@@ -8,6 +8,7 @@ import com.bralania.batterysaver.model.entity.ModeEntity;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -179,18 +180,25 @@ public class BatteryCalc {
 
     private static String loadCpuStacFile(int nPid, int nUid) {
         String str = null;
+        BufferedReader reader = null;
 
         try {
             String filename = String.format("/proc/%d/stat", nPid);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
             str = reader.readLine();
             if (str == null) {
                 str = null;
-            } else {
-                reader.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return str;

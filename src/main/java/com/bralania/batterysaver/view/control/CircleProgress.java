@@ -112,7 +112,7 @@ public class CircleProgress extends View {
             // down.
             float textHeight = textPaint.descent() + textPaint.ascent();
             float textWidth = textPaint.measureText(text);
-            canvas.drawText(text, (getWidth() - textWidth) / 2.0f, (getWidth() - textHeight) / 2.0f, textPaint);
+            canvas.drawText(text, (getWidth() - textWidth) / 2.0f, (getHeight() - textHeight) / 2.0f, textPaint);
         }
     }
 

@@ -33,6 +33,7 @@ public class ViewsTest {
     /** Records the shapes drawn, as "arc start sweep" and "roundRect left right". */
     private static class RecordingCanvas extends Canvas {
         final List<String> drawn = new ArrayList<>();
+        float textY;
 
         @Override
         public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
@@ -47,6 +48,7 @@ public class ViewsTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             drawn.add("text " + text);
+            textY = y;
         }
     }
 
@@ -94,6 +96,14 @@ public class ViewsTest {
         view.setMax(50);
         view.setProgress(30);
         assertEquals("[arc 0.0 360.0, arc 90.0 216.0, text 60%]", draw(view).toString());
+
+        // The label is centred on the height: a view 100 px lower draws it 50 px higher.
+        RecordingCanvas square = new RecordingCanvas();
+        view.draw(square);
+        view.layout(0, 0, 200, 100);
+        RecordingCanvas wide = new RecordingCanvas();
+        view.draw(wide);
+        assertEquals(50f, square.textY - wide.textY, 0.01f);
 
         CircleProgress restored = saveAndRestore(view, new CircleProgress(context));
         assertEquals(30, restored.getProgress());
