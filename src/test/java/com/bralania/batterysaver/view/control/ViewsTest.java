@@ -97,7 +97,7 @@ public class ViewsTest {
         view.setProgress(30);
         assertEquals("[arc 0.0 360.0, arc 90.0 216.0, text 60%]", draw(view).toString());
 
-        // The label is centred on the height: a view 100 px lower draws it 50 px higher.
+        // The label is centred on the height: a view 100 px shorter draws it 50 px higher.
         RecordingCanvas square = new RecordingCanvas();
         view.draw(square);
         view.layout(0, 0, 200, 100);
