@@ -48,8 +48,7 @@ public class CircleView extends View {
     }
 
     /**
-     * Attribute indices 0 to 6 must follow the order of the CircleView styleable. The stroke width
-     * defaults to 10dp converted to pixels for this display.
+     * The stroke width defaults to 10dp converted to pixels for this display.
      */
     private void initView(Context context, AttributeSet attrs, int defStyle) {
         aboveCirclePaint.setAntiAlias(true);
@@ -66,14 +65,14 @@ public class CircleView extends View {
 
         // read custom attributes
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleView, defStyle, 0);
-        setStartAngle(typedArray.getFloat(0, 0));
-        setDrawAngle(typedArray.getFloat(1, 0));
-        setAboveCircleColor(typedArray.getColor(2, Color.BLACK));
-        setBelowCircleColor(typedArray.getColor(3, Color.LTGRAY));
+        setStartAngle(typedArray.getFloat(R.styleable.CircleView_startAngle, 0));
+        setDrawAngle(typedArray.getFloat(R.styleable.CircleView_drawAngle, 0));
+        setAboveCircleColor(typedArray.getColor(R.styleable.CircleView_aboveCircleColor, Color.BLACK));
+        setBelowCircleColor(typedArray.getColor(R.styleable.CircleView_belowCircleColor, Color.LTGRAY));
         // This sets both foreground and background stroke widths, so they always stay equal.
-        setStrokeWidth(typedArray.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())));
-        setCircleInnerBackgroundColor(typedArray.getColor(5, Color.TRANSPARENT));
-        setCircleOuterBackgroundColor(typedArray.getColor(6, Color.TRANSPARENT));
+        setStrokeWidth(typedArray.getDimension(R.styleable.CircleView_strokeWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())));
+        setCircleInnerBackgroundColor(typedArray.getColor(R.styleable.CircleView_circleInnerBackgroundColor, Color.TRANSPARENT));
+        setCircleOuterBackgroundColor(typedArray.getColor(R.styleable.CircleView_circleOuterBackgroundColor, Color.TRANSPARENT));
         typedArray.recycle();
     }
 
