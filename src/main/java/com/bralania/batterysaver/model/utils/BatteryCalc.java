@@ -128,7 +128,7 @@ public class BatteryCalc {
 
         // The base capacity divided by the activity's drain gives hours at a full battery, scaled
         // by level/scale. An nScale of 0 produces an infinite or NaN float here.
-        fTime =  ((float)nBaseBattery / fWeightProcess * (float)((float)nLevel / nScale));
+        fTime =  ((float)nBaseBattery / fWeightProcess * ((float)nLevel / nScale));
 
         time[0] = (int)(fTime);
         time[1] = (int)((fTime - time[0]) * 60);
@@ -186,9 +186,6 @@ public class BatteryCalc {
             String filename = String.format("/proc/%d/stat", nPid);
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
             str = reader.readLine();
-            if (str == null) {
-                str = null;
-            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
